@@ -1,0 +1,35 @@
+package com.calnolio.smokeandroid.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calnolio.smokeandroid.Contast.Contast;
+import com.calnolio.smokeandroid.R;
+
+/**
+ * 我的：显示登录的账号
+ */
+public class PersonalFragment extends BaseFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_personal, container, false);
+        if (Contast.userALL != null) {
+            ((TextView) view.findViewById(R.id.fragment_personal_account)).setText(Contast.userALL.getUsername());
+        }
+        return view;
+    }
+
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+}
