@@ -52,6 +52,7 @@ public class BackendServer {
     private JsonArray cases;
     private JsonArray results;
     private final Map<String, byte[]> objects = new HashMap<>();
+    private volatile long lastServed;
 
     public BackendServer(int port, String seedFile) throws IOException {
         this.seedFile = seedFile;
@@ -82,6 +83,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** True when no request has been served for the given milliseconds. */
+    public boolean quietFor(long millis) {
+        return System.currentTimeMillis() - lastServed > millis;
+    }
+
     public synchronized JsonObject findCase(String caseNumber) {
         return find(cases, "caseNumber", caseNumber);
     }
@@ -102,6 +108,8 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             respond(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastServed = System.currentTimeMillis();
         }
     }
 
@@ -124,7 +132,7 @@ public class BackendServer {
             case "/app/upload":
                 return upload(p);
             case "/app/result/list":
-                return reply(1, toArray(page(filter(results, "userId", p.get("userId")), "currentTime", intOf(p.get("page")), intOf(p.get("pageSize")))));
+                return pageReply(filter(results, "userId", p.get("userId")), "currentTime", p);
             case "/app/result/detail":
                 return detail(p.get("id"), p.get("userId"));
             case "/app/result/appeal":
@@ -159,7 +167,7 @@ public class BackendServer {
                 list.add(c);
             }
         }
-        return reply(1, toArray(page(list, "createTime", intOf(p.get("page")), intOf(p.get("pageSize")))));
+        return pageReply(list, "createTime", p);
     }
 
     private JsonObject addCase(Map<String, String> p) {
@@ -378,6 +386,7 @@ public class BackendServer {
     /** Newest first by the given field, then the page asked for (from 1). */
     static List<JsonObject> page(List<JsonObject> list, final String newestBy, int page, int size) {
         List<JsonObject> sorted = new ArrayList<>(list);
+        Collections.reverse(sorted); // of two made in the same second, the later one first
         Collections.sort(sorted, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -388,6 +397,15 @@ public class BackendServer {
         return from >= sorted.size() ? new ArrayList<JsonObject>() : sorted.subList((int) from, (int) Math.min(from + size, sorted.size()));
     }
 
+    /** A page with no rows carries no data, which the app shows as its empty view. */
+    private static JsonObject pageReply(List<JsonObject> list, String newestBy, Map<String, String> p) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : page(list, newestBy, intOf(p.get("page")), intOf(p.get("pageSize")))) {
+            rows.add(o);
+        }
+        return reply(1, rows.size() == 0 ? null : rows);
+    }
+
     private static List<String> members(JsonObject c) {
         List<String> members = new ArrayList<>();
         for (String id : text(c, "caseUsers").split(",")) {
@@ -396,14 +414,6 @@ public class BackendServer {
             }
         }
         return members;
-    }
-
-    private static JsonArray toArray(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject o : list) {
-            array.add(o);
-        }
-        return array;
     }
 
     private static long nextId(JsonArray array, String field) {
