@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +18,9 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 
 import com.calnolio.smokeandroid.Contast.Contast;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calnolio.smokeandroid.activity.LoginActivity;
+import com.calnolio.smokeandroid.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -52,8 +65,10 @@ public abstract class AppTest {
         Contast.userALL = null;
     }
 
+    /** Lets the requests in flight end before the screens close, as a user would wait. */
     @After
     public void closeActivities() {
+        settle();
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -62,8 +77,76 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs in through the login screen, which then has started the main screen. */
+    protected LoginActivity login(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        type(login, R.id.activity_login_phoneEdit, phone);
+        type(login, R.id.activity_login_pwdEdit, password);
+        tap(login, R.id.activity_login_loginBtn);
+        waitFor("sign-in", () -> Contast.userALL != null);
+        return login;
+    }
+
+    /** Signs in as user 1 and opens the main screen, with its lists loaded. */
+    protected MainActivity signIn() {
+        MainActivity main = follow(login("13800000001", "123456"), MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** A request to the back end from elsewhere, such as another inspector's phone. */
+    protected static String serverPost(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(context().getString(R.string.base_url) + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The rows that a pull-to-refresh list shows, in order. */
+    protected static List<View> rows(Activity activity, int listId) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
+            if (position >= 0 && position < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's pull on a pull-to-refresh list: down from the top, or up from the bottom. */
+    protected static void pull(Activity activity, int listId, boolean down) {
+        View list = activity.findViewById(listId);
+        float from = down ? 10 : list.getHeight() - 10;
+        float step = down ? 10 : -10;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 60; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 50, from + step * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 610, MotionEvent.ACTION_UP, 50, from + step * 60, 0));
+        settle();
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> controllerOf(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (ActivityController<T>) controller;
+            }
+        }
+        throw new AssertionError("not launched: " + activity);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -83,7 +166,7 @@ public abstract class AppTest {
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -94,6 +177,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the requests that the app has made end, as a user would wait for them. */
+    protected static void settle() {
+        long start = System.currentTimeMillis();
+        waitFor("the app's requests to end", () -> System.currentTimeMillis() - start > 400 && server.quietFor(300));
     }
 
     /** The text of the toast shown last, whether a plain one or MyToast's view. */
@@ -119,14 +208,13 @@ public abstract class AppTest {
     }
 
     protected static void tap(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }

@@ -75,6 +75,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
+        activityLoginPhoneEdit.addTextChangedListener(this);
+        activityLoginPwdEdit.addTextChangedListener(this);
         //动态添加6.0权限
         initPermission();
         //获取user表

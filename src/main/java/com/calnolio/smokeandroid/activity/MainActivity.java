@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
         if (homeIntent != null){
             id = homeIntent.getIntExtra("fragment", 0);
             if (id == 40){
-                showFragtment(1);
+                activityMainResultRadioButton.setChecked(true);
             }
         }
     }

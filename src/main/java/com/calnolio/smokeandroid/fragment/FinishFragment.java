@@ -234,7 +234,7 @@ private final MyHandler<Activity> listHandler = new MyHandler<Activity>(getActiv
         } else {
             // With no connection the no_net view becomes the empty view and the indicator is
             // stopped, since no callback will come.
-            fragmentFinishListView.setEmptyView(getView().findViewById(R.id.no_net));
+            fragmentFinishListView.setEmptyView(fragmentFinishNoNet);
             fragmentFinishListView.onRefreshComplete();
         }
 

@@ -42,6 +42,7 @@ import com.calnolio.smokeandroid.net.TPHttpRequest;
 import com.calnolio.smokeandroid.widget.MyToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -458,9 +459,8 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 					MyToast toastUtil = new MyToast(getActivity(), R.layout.toast_center, "加入成功", R.drawable.i_info);
 					toastUtil.show(1000);
 					item.isJoin = true;
-					// This finds the first view with this id in the fragment's view tree. On the
-					// next bind the row's buttons follow item.isJoin.
-					getView().findViewById(R.id.item_goHistory_addBtn).setVisibility(View.GONE);
+					// Redrawing the list makes the joined case's row follow item.isJoin.
+					adapter.notifyDataSetChanged();
 					dialog.dismiss();
 					Intent it = new Intent(getActivity(), TakeScanActivity.class);
 					Bundle bundle = new Bundle();
@@ -472,19 +472,19 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 					MyToast toastUtil = new MyToast(getActivity(), R.layout.toast_center, "没有此案件", R.drawable.i_info);
 					toastUtil.show(1000);
 					item.isJoin = false;
-					getView().findViewById(R.id.item_goHistory_addBtn).setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
 					dialog.dismiss();
 				} else if (object.getResultCode() == 0) {
 					MyToast toastUtil = new MyToast(getActivity(), R.layout.toast_center, "加入失败", R.drawable.i_info);
 					toastUtil.show(1000);
 					item.isJoin = false;
-					getView().findViewById(R.id.item_goHistory_addBtn).setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
 					dialog.dismiss();
 				} else if (object.getResultCode() == -2) {
 					MyToast toastUtil = new MyToast(getActivity(), R.layout.toast_center, "已加入此案件", R.drawable.i_info);
 					toastUtil.show(1000);
 					item.isJoin = true;
-					getView().findViewById(R.id.item_goHistory_addBtn).setVisibility(View.GONE);
+					adapter.notifyDataSetChanged();
 					dialog.dismiss();
 				}
 			} else {
@@ -502,7 +502,7 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 			// Asks for page curPage with pageUtil (10) rows.
 			TPHttpRequest.getInstence().getCaseHistory(userId, curPage, pageUtil, new HttpCallBack<>(new GoHistoryCallBack(isRefresh)));
 		} else {
-			listView.setEmptyView(getView().findViewById(R.id.no_net));
+			listView.setEmptyView(noNet);
 			listView.onRefreshComplete();
 		}
 	}
@@ -568,11 +568,11 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 							//判断是否参与调查
 							String id = String.valueOf(Contast.userALL.getId());
 							// A case counts as joined when caseUsers equals the user id or
-							// contains it as a substring, for example id 3 in "3,15".
+							// lists it among its comma-joined ids, for example id 3 in "3,15".
 							for (CaseInfo caseInfo : list) {
 								if (id.equals(caseInfo.getCaseUsers())) {
 									caseInfo.isJoin = true;
-								} else if (caseInfo.getCaseUsers().contains(id)) {
+								} else if (Arrays.asList(caseInfo.getCaseUsers().split(",")).contains(id)) {
 									caseInfo.isJoin = true;
 								} else {
 									caseInfo.isJoin = false;
@@ -592,7 +592,7 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 								for (CaseInfo caseInfo : list) {
 									if (id.equals(caseInfo.getCaseUsers())) {
 										caseInfo.isJoin = true;
-									} else if (caseInfo.getCaseUsers().contains(id)) {
+									} else if (Arrays.asList(caseInfo.getCaseUsers().split(",")).contains(id)) {
 										caseInfo.isJoin = true;
 									} else {
 										caseInfo.isJoin = false;

@@ -387,7 +387,7 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
         if (Tools.isConnectingToInternet(getActivity())) {
             TPHttpRequest.getInstence().getResultList2(userId, curPage, pageUtil, new HttpCallBack<>(new ResultHistoryCallBack(isRefresh)));
         } else {
-            fragmentResultResultListView.setEmptyView(getView().findViewById(R.id.fragment_resultResult_no_net));
+            fragmentResultResultListView.setEmptyView(fragmentResultResultNoNet);
             fragmentResultResultListView.onRefreshComplete();
         }
 
