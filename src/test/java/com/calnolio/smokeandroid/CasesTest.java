@@ -52,7 +52,7 @@ public class CasesTest extends AppTest {
         assertTrue(!joined(rows.get(1)));
         assertTrue("user 1 is no member of \"15\"", !joined(rows.get(2)));
 
-        rows.get(0).findViewById(R.id.item_goHistory_linear).performClick();
+        tap(rows.get(0).findViewById(R.id.item_goHistory_linear));
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.activity_join_caseName).getRootView();
         assertEquals("AJ2026003", text(dialog, R.id.activity_join_caseName));
         assertEquals("创建人：13800000001", text(dialog, R.id.activity_join_creater));
@@ -102,8 +102,8 @@ public class CasesTest extends AppTest {
     }
 
     private static void join(MainActivity main, int row) {
-        rows(main, R.id.listView).get(row).findViewById(R.id.item_goHistory_addBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.join_dialog_sure).performClick();
+        tap(rows(main, R.id.listView).get(row).findViewById(R.id.item_goHistory_addBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.join_dialog_sure));
         settle();
     }
 
@@ -136,13 +136,13 @@ public class CasesTest extends AppTest {
     @Test
     public void uploadButtonOpensTakeScanUnlessTheCaseClosed() throws Exception {
         MainActivity main = signIn();
-        rows(main, R.id.listView).get(0).findViewById(R.id.item_goHistory_uploadBtn).performClick();
+        tap(rows(main, R.id.listView).get(0).findViewById(R.id.item_goHistory_uploadBtn));
         settle();
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(3L, scan.getLongExtra("caseId", -10));
 
         serverPost("/app/case/close", "userId=15&caseId=3");
-        rows(main, R.id.listView).get(0).findViewById(R.id.item_goHistory_uploadBtn).performClick();
+        tap(rows(main, R.id.listView).get(0).findViewById(R.id.item_goHistory_uploadBtn));
         settle();
         assertEquals("案件已关闭", lastToast());
         assertEquals(Arrays.asList("AJ2026002", "AJ2026001"), ongoing(main));
@@ -182,7 +182,7 @@ public class CasesTest extends AppTest {
         View row = rows(main, R.id.fragment_finish_listView).get(0);
         assertEquals("AJ2026004", text(row, R.id.item_finish_name));
         assertEquals("2026-10-20 17:00:00", text(row, R.id.item_finish_date));
-        row.findViewById(R.id.item_finish_linear).performClick();
+        tap(row.findViewById(R.id.item_finish_linear));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.activity_join_endTime).isShown());
         assertEquals("结束时间：2026-10-20 17:00:00", text(dialog.findViewById(R.id.activity_join_endTime).getRootView(), R.id.activity_join_endTime));
