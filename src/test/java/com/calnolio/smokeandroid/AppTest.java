@@ -79,7 +79,7 @@ public abstract class AppTest {
                 controller.pause().stop().destroy();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Signs in through the login screen, which then has started the main screen. */
@@ -243,6 +243,10 @@ public abstract class AppTest {
 
     protected static void tap(View view) {
         view.performClick();
+        idle();
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

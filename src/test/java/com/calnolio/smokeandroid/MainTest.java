@@ -50,7 +50,7 @@ public class MainTest extends AppTest {
         tap(main, R.id.activity_main_resultRadioButton);
         assertEquals(View.GONE, dot.getVisibility());
         EventBus.getDefault().post(new EventMsgState("102"));
-        waitFor("events", () -> true);
+        idle();
         assertEquals(View.GONE, dot.getVisibility());
     }
 
