@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's back end and its object storage, which can't be had: a small working
- * server on the JDK's HTTP server. It is seeded from seed.json beside it, keeps every change in
+ * server on okhttp's MockWebServer (the JDK's HTTP server refuses the request target //key that
+ * the storage SDK sends to an IP endpoint). It is seeded from seed.json beside it, keeps every change in
  * memory, and answers the app's requests (TPHttpRequest) and the storage SDK's PUT and GET of
  * objects (OssService) from that state. Start it alone with
  *   mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
@@ -13,15 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,12 +33,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 public class BackendServer {
 
     public static final int DEFAULT_PORT = 18080;
     public static final String DEFAULT_SEED = "stubs/backend/seed.json";
 
-    private final HttpServer http;
+    private final MockWebServer http = new MockWebServer();
     private final String seedFile;
     private final Gson gson = new Gson();
 
@@ -57,9 +59,13 @@ public class BackendServer {
     public BackendServer(int port, String seedFile) throws IOException {
         this.seedFile = seedFile;
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        http.start(InetAddress.getByName("127.0.0.1"), port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -79,8 +85,8 @@ public class BackendServer {
         objects.clear();
     }
 
-    public void stop() {
-        http.stop(0);
+    public void stop() throws IOException {
+        http.shutdown();
     }
 
     /** True when no request has been served for the given milliseconds. */
@@ -96,18 +102,17 @@ public class BackendServer {
         return page(filter(results, "userId", String.valueOf(userId)), "currentTime", 1, Integer.MAX_VALUE);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    private synchronized MockResponse handle(RecordedRequest request) {
         try {
-            String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/app/")) {
-                Map<String, String> params = params(exchange);
-                respond(exchange, 200, "application/json; charset=utf-8", gson.toJson(app(path, params)).getBytes(StandardCharsets.UTF_8));
-            } else {
-                storage(exchange, path);
+            String[] target = request.getPath().split("\\?", 2);
+            if (target[0].startsWith("/app/")) {
+                Map<String, String> params = params(target.length > 1 ? target[1] : null, request.getBody().readUtf8());
+                return respond(200, "application/json; charset=utf-8", gson.toJson(app(target[0], params)).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+            return storage(request, target[0]);
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            respond(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            return respond(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             lastServed = System.currentTimeMillis();
         }
@@ -297,43 +302,39 @@ public class BackendServer {
         return reply(1, null);
     }
 
-    /** The object storage: PUT and GET of /bucket/key. */
-    private void storage(HttpExchange exchange, String path) throws IOException {
-        String[] parts = path.split("/", 3);
-        if (parts.length < 3 || !parts[1].equals(bucket) || parts[2].isEmpty()) {
-            storageError(exchange, "NoSuchBucket");
-        } else if ("PUT".equals(exchange.getRequestMethod())) {
-            objects.put(path, readAll(exchange.getRequestBody()));
-            exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(Arrays.hashCode(objects.get(path))) + "\"");
-            respond(exchange, 200, null, new byte[0]);
-        } else if (objects.containsKey(path)) {
-            respond(exchange, 200, "image/jpeg", objects.get(path));
-        } else {
-            storageError(exchange, "NoSuchKey");
+    /**
+     * The object storage: PUT and GET of /bucket/key, or of //key with the bucket named in the
+     * Host header as bucket.host, which is how the storage SDK addresses an IP endpoint.
+     */
+    private MockResponse storage(RecordedRequest request, String target) {
+        String[] parts = target.split("/", 3);
+        String host = String.valueOf(request.getHeader("Host"));
+        String bucketName = parts.length < 3 ? "" : parts[1].isEmpty() ? host.substring(0, Math.max(host.indexOf('.'), 0)) : parts[1];
+        if (!bucketName.equals(bucket) || parts[2].isEmpty()) {
+            return storageError("NoSuchBucket");
         }
+        String path = "/" + bucket + "/" + parts[2];
+        if ("PUT".equals(request.getMethod())) {
+            objects.put(path, request.getBody().readByteArray());
+            return respond(200, null, new byte[0]).addHeader("ETag", "\"" + Integer.toHexString(Arrays.hashCode(objects.get(path))) + "\"");
+        }
+        return objects.containsKey(path) ? respond(200, "image/jpeg", objects.get(path)) : storageError("NoSuchKey");
     }
 
-    private void storageError(HttpExchange exchange, String code) throws IOException {
+    private static MockResponse storageError(String code) {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + code
                 + "</Message><RequestId>stand-in</RequestId><HostId>127.0.0.1</HostId></Error>";
-        respond(exchange, 404, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+        return respond(404, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void respond(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        if (type != null) {
-            exchange.getResponseHeaders().add("Content-Type", type);
-        }
-        exchange.getResponseHeaders().add("x-oss-request-id", "stand-in");
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private static MockResponse respond(int status, String type, byte[] body) {
+        MockResponse response = new MockResponse().setResponseCode(status).addHeader("x-oss-request-id", "stand-in")
+                .setBody(new Buffer().write(body));
+        return type == null ? response : response.addHeader("Content-Type", type);
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private static Map<String, String> params(String query, String body) throws UnsupportedEncodingException {
         Map<String, String> params = new HashMap<>();
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        String query = exchange.getRequestURI().getRawQuery();
         for (String source : new String[]{query, body}) {
             if (source == null || source.isEmpty()) {
                 continue;
@@ -348,15 +349,6 @@ public class BackendServer {
 
     private static String decode(String s) throws UnsupportedEncodingException {
         return URLDecoder.decode(s, "UTF-8");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static JsonObject reply(int code, JsonElement data) {

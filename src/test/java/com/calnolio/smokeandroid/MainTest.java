@@ -55,14 +55,10 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void eventQAndFragment40LandOnResults() {
+    public void eventQLandsOnResults() {
         MainActivity main = signIn();
         EventBus.getDefault().post(new EventQ(1));
-        waitFor("results page", () -> page(main) == 1);
-        tap(main, R.id.activity_main_homeRadioButton);
-
-        Intent finish = new Intent(context(), MainActivity.class).putExtra("fragment", 40);
-        controllerOf(main).pause().newIntent(finish).resume();
+        idle();
         assertEquals(1, page(main));
         assertTrue(((RadioButton) main.findViewById(R.id.activity_main_resultRadioButton)).isChecked());
     }

@@ -2,6 +2,7 @@ package com.calnolio.smokeandroid.net.oss;
 
 import android.content.Context;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -12,6 +13,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calnolio.smokeandroid.R;
+
+import java.net.URI;
 
 /**
  * 对象存储：把图片上传到设置中的 endpoint 和 bucket
@@ -27,8 +30,11 @@ public class OssService {
     private OssService(Context context) {
         endpoint = context.getString(R.string.oss_endpoint);
         bucket = context.getString(R.string.oss_bucket);
+        // To an endpoint given as an IP address the SDK names the bucket in the Host header.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(bucket + "." + URI.create(endpoint).getAuthority());
         oss = new OSSClient(context.getApplicationContext(), endpoint, new OSSPlainTextAKSKCredentialProvider(
-                context.getString(R.string.oss_access_key_id), context.getString(R.string.oss_access_key_secret)));
+                context.getString(R.string.oss_access_key_id), context.getString(R.string.oss_access_key_secret)), conf);
     }
 
     public static synchronized OssService getInstance(Context context) {
@@ -41,8 +47,7 @@ public class OssService {
     /**
      * 异步上传本地图片，结果在 callback 的线程（主线程）回调
      *
-     * @return 图片的地址：the endpoint is an IP address, which the SDK addresses path-style as
-     * endpoint/bucket/objectKey
+     * @return 图片的地址, path-style: endpoint/bucket/objectKey
      */
     public String asyncPutImage(String objectKey, String localFile, final UICallback<PutObjectRequest, PutObjectResult> callback,
                                 OSSProgressCallback<PutObjectRequest> progress) {
