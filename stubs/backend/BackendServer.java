@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's back end and its object storage, which can't be had: a small working
  * server on okhttp's MockWebServer (the JDK's HTTP server refuses the request target //key that
- * the storage SDK sends to an IP endpoint). It is seeded from seed.json beside it, keeps every change in
- * memory, and answers the app's requests (TPHttpRequest) and the storage SDK's PUT and GET of
- * objects (OssService) from that state. Start it alone with
+ * the storage SDK sends to an IP endpoint). It is seeded from seed.json beside it, keeps every
+ * change in memory, and answers the app's requests (TPHttpRequest) and the storage SDK's PUT and
+ * GET of objects (OssService) from that state. Start it alone with
  *   mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer
  * It listens on 127.0.0.1 at the port of the app's base_url setting (18080).
  */
@@ -83,10 +83,6 @@ public class BackendServer {
         cases = seed.getAsJsonArray("cases");
         results = seed.getAsJsonArray("results");
         objects.clear();
-    }
-
-    public void stop() throws IOException {
-        http.shutdown();
     }
 
     /** True when no request has been served for the given milliseconds. */
