@@ -9,24 +9,23 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.calnolio.smokeandroid.Contast.Contast;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calnolio.smokeandroid.activity.LoginActivity;
 import com.calnolio.smokeandroid.activity.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -100,13 +98,11 @@ public abstract class AppTest {
     }
 
     /** A request to the back end from elsewhere, such as another inspector's phone. */
-    protected static String serverPost(String path, String form) throws Exception {
+    protected static void serverPost(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(context().getString(R.string.base_url) + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** A JPEG of the given size, as a camera or crop app writes it. */
@@ -123,7 +119,7 @@ public abstract class AppTest {
     }
 
     /** A photo that another inspector uploaded for case 3: its object, then its record. */
-    protected static String uploadedElsewhere(String barCode) throws Exception {
+    protected static void uploadedElsewhere(String barCode) throws Exception {
         String url = context().getString(R.string.oss_endpoint) + "/" + context().getString(R.string.oss_bucket) + "/elsewhere.jpg";
         HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
         put.setRequestMethod("PUT");
@@ -131,7 +127,6 @@ public abstract class AppTest {
         put.getOutputStream().write(jpeg(64, 48));
         assertEquals(200, put.getResponseCode());
         serverPost("/app/upload", "userId=1&caseId=3&width=64&height=48&url=" + url + "&barCode=" + barCode);
-        return url;
     }
 
     /** The rows that a pull-to-refresh list shows, in order. */

@@ -8,11 +8,11 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,10 +20,10 @@ import com.calnolio.smokeandroid.activity.CommonScanActivity;
 import com.calnolio.smokeandroid.activity.MainActivity;
 import com.calnolio.smokeandroid.activity.SusscessUploadDialog;
 import com.calnolio.smokeandroid.activity.TakeScanActivity;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,12 +86,18 @@ public class UploadTest extends AppTest {
         }
     }
 
-    /** The camera app, then the crop app: each writes its JPEG where it was asked and answers OK. */
+    /**
+     * The first time, the user grants the camera; then the camera app and the crop app each write
+     * their JPEG where they were asked and answer OK.
+     */
     private static void takePhoto(TakeScanActivity take) throws Exception {
+        boolean granted = take.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         tap(take, R.id.activity_takeScan_takeBtn);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(take).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        take.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        if (!granted) {
+            assertEquals(Manifest.permission.CAMERA, shadowOf(take).getLastRequestedPermission().requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            take.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
 
         ShadowActivity.IntentForResult camera = shadowOf(take).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
