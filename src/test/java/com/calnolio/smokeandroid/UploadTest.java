@@ -7,10 +7,12 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -222,6 +224,19 @@ public class UploadTest extends AppTest {
         assertEquals("条形码不存在，请重新扫描", lastToast());
         assertTrue(take.findViewById(R.id.activity_takeScan_uploadBtn).isClickable());
         assertEquals(3, server.resultsOf(1).size());
+    }
+
+    @Test
+    public void aTouchOnTheBackButtonClosesTheScreen() {
+        TakeScanActivity take = launch(TakeScanActivity.class, new Intent(context(), TakeScanActivity.class).putExtra("caseId", 3L));
+        View back = take.findViewById(R.id.activity_takeScanBackBtn);
+        View layout = take.findViewById(R.id.activity_takeScanReal);
+        float x = back.getLeft() + back.getWidth() / 2f, y = back.getTop() + back.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertTrue(take.isFinishing());
     }
 
     @Test
