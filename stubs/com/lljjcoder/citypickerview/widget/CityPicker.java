@@ -69,7 +69,7 @@ public class CityPicker {
         cityWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(districtWheel, column(2, selected(provinceWheel), selected(cityWheel)), null);
+                fillDistricts(null);
             }
         });
 
@@ -106,6 +106,10 @@ public class CityPicker {
 
     private void fillCities(String city, String district) {
         fill(cityWheel, column(1, selected(provinceWheel), null), city);
+        fillDistricts(district);
+    }
+
+    private void fillDistricts(String district) {
         fill(districtWheel, column(2, selected(provinceWheel), selected(cityWheel)), district);
     }
 
