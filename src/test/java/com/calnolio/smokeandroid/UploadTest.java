@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,11 +118,11 @@ public class UploadTest extends AppTest {
     /** The camera, a device, is Robolectric's: its surface comes up and it shows one frame. */
     private static void showFrame(CommonScanActivity scan, BarcodeFormat format, String contents) throws Exception {
         SurfaceView surface = scan.findViewById(R.id.activity_common_scan_surface);
-        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         Field field = CommonScanActivity.class.getDeclaredField("camera");
         field.setAccessible(true);
         if (field.get(scan) == null) {
-            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
                 callback.surfaceCreated(holder);
             }
         }
