@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
 import com.calnolio.smokeandroid.R;
 import com.calnolio.smokeandroid.common.Constant;
 import com.calnolio.smokeandroid.common.LogUtils;
@@ -31,6 +34,8 @@ import java.util.Set;
 public class CommonScanActivity extends BaseActivity implements ScanListener, SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final String TAG = "CommonScanActivity";
+    @Bind(R.id.activity_common_scan_surface)
+    SurfaceView activityCommonScanSurface;
 
     private Camera camera;
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -39,11 +44,12 @@ public class CommonScanActivity extends BaseActivity implements ScanListener, Su
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_scan);
+        ButterKnife.bind(this);
         int mode = getIntent().getIntExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_ALL_MODE);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formatsFor(mode));
         reader.setHints(hints);
-        ((SurfaceView) findViewById(R.id.activity_common_scan_surface)).getHolder().addCallback(this);
+        activityCommonScanSurface.getHolder().addCallback(this);
     }
 
     /**
