@@ -183,6 +183,8 @@ public abstract class AppTest {
     /** Starts the activity that the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        // A screen that a reply opens may come after settle() when the first request is slow to start.
+        waitFor(type.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " to be started", intent != null && type.getName().equals(intent.getComponent().getClassName()));
         return launch(type, intent);
