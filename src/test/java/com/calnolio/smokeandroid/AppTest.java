@@ -190,6 +190,11 @@ public abstract class AppTest {
         return launch(type, intent);
     }
 
+    /** A dialog opens wider than half the screen, so that the words on it read whole. */
+    protected static void assertWideEnough(Activity dialog) {
+        assertTrue(dialog.getWindow().getDecorView().getWidth() > dialog.getResources().getDisplayMetrics().widthPixels / 2);
+    }
+
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {

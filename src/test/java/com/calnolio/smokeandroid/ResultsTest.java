@@ -60,8 +60,7 @@ public class ResultsTest extends AppTest {
         DetailDialogActivity detail = follow(main, DetailDialogActivity.class);
         assertEquals("YX-0002", text(detail, R.id.detail_dialog_smokeNumber));
         assertEquals("玉溪(软)", text(detail, R.id.detail_dialog_smokeInfo));
-        // The dialog opens wider than half the screen, so that the specification and buttons read whole.
-        assertTrue(detail.getWindow().getDecorView().getWidth() > detail.getResources().getDisplayMetrics().widthPixels / 2);
+        assertWideEnough(detail);
         waitFor("the photo", () -> ((ImageView) detail.findViewById(R.id.detail_dialog_img)).getDrawable() != null);
 
         tap(main, R.id.activity_main_homeRadioButton);

@@ -185,8 +185,7 @@ public class UploadTest extends AppTest {
     @Test
     public void finishingLandsOnTheResultsPage() throws Exception {
         SusscessUploadDialog done = uploaded(openTakeScan());
-        // The dialog opens wider than half the screen, so that its button words read on one line.
-        assertTrue(done.getWindow().getDecorView().getWidth() > done.getResources().getDisplayMetrics().widthPixels / 2);
+        assertWideEnough(done);
         tap(done, R.id.sucess_dialog_finishBtn);
         assertTrue(done.isFinishing());
         Intent back = shadowOf(done).getNextStartedActivity();
