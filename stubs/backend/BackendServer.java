@@ -32,11 +32,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 public class BackendServer {
@@ -55,6 +57,10 @@ public class BackendServer {
     private JsonArray results;
     private final Map<String, byte[]> objects = new HashMap<>();
     private volatile long lastServed;
+    /** While false, each request is read and its connection closed unanswered, as when the network fails. */
+    public volatile boolean reachable = true;
+    /** Milliseconds that each answer waits before it is sent, as on a slow network. */
+    public volatile long delayMillis;
 
     public BackendServer(int port, String seedFile) throws IOException {
         this.seedFile = seedFile;
@@ -62,7 +68,8 @@ public class BackendServer {
         http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return handle(request);
+                return reachable ? handle(request).setHeadersDelay(delayMillis, TimeUnit.MILLISECONDS)
+                        : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
         });
         http.start(InetAddress.getByName("127.0.0.1"), port);
@@ -74,7 +81,7 @@ public class BackendServer {
         System.out.println("Back-end stand-in on http://127.0.0.1:" + port);
     }
 
-    /** Back to the seeded state, with no stored objects. */
+    /** Back to the seeded state, with no stored objects, reachable and quick. */
     public synchronized void reset() throws IOException {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         bucket = seed.get("bucket").getAsString();
@@ -83,6 +90,8 @@ public class BackendServer {
         cases = seed.getAsJsonArray("cases");
         results = seed.getAsJsonArray("results");
         objects.clear();
+        reachable = true;
+        delayMillis = 0;
     }
 
     /** True when no request has been served for the given milliseconds. */
