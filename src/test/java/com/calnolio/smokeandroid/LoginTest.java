@@ -10,6 +10,7 @@ import com.calnolio.smokeandroid.activity.MainActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ public class LoginTest extends AppTest {
         assertEquals(Long.valueOf(1), Contast.userALL.getId());
         assertEquals("13800000001", context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("USER_NAME", null));
         assertTrue(context().getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("isLogin", false));
+        assertFalse("no password is kept", context().getSharedPreferences("login", Context.MODE_PRIVATE).getAll().containsValue("123456"));
         assertTrue(main.findViewById(R.id.activity_main_radioGroup).isShown());
     }
 

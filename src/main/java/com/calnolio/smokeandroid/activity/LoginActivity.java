@@ -236,7 +236,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         SharedPreferences share = getSharedPreferences("login", Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit=share.edit();
         edit.putString("phone",user.getUsername());
-        edit.putString("pwd",user.getAppPassword());
         edit.putInt("user_status",user.getUserStatus());
         edit.putBoolean("isLogin", true);
         edit.commit();
