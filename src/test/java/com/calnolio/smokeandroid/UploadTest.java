@@ -46,6 +46,7 @@ import okio.Okio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,9 +98,10 @@ public class UploadTest extends AppTest {
         boolean granted = take.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         tap(take, R.id.activity_takeScan_takeBtn);
         if (!granted) {
-            assertEquals(Manifest.permission.CAMERA, shadowOf(take).getLastRequestedPermission().requestedPermissions[0]);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            take.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+            String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            assertArrayEquals(asked, shadowOf(take).getLastRequestedPermission().requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            take.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         }
 
         ShadowActivity.IntentForResult camera = shadowOf(take).getNextStartedActivityForResult();
@@ -113,6 +115,18 @@ public class UploadTest extends AppTest {
         write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), PHOTO);
         shadowOf(take).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitFor("the photo", () -> ((ImageView) take.findViewById(R.id.activity_takeScan_takeImg)).getDrawable() != null);
+    }
+
+    @Test
+    public void aDeniedCameraOpensNoCamera() {
+        TakeScanActivity take = launch(TakeScanActivity.class, new Intent(context(), TakeScanActivity.class).putExtra("caseId", 3L));
+        tap(take, R.id.activity_takeScan_takeBtn);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        take.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(take).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        }
     }
 
     /** The camera, a device, is Robolectric's: its surface comes up and it shows one frame. */
@@ -209,6 +223,15 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void continuingOnceTheSystemClosedTheTakeScreenClosesTheDialog() throws Exception {
+        TakeScanActivity take = openTakeScan();
+        SusscessUploadDialog done = uploaded(take);
+        controllerOf(take).pause().stop().destroy();
+        tap(done, R.id.sucess_dialog_continueBtn);
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
     public void uploadChecksAndAnUnknownBarcodeToast() throws Exception {
         TakeScanActivity take = openTakeScan();
         tap(take, R.id.activity_takeScan_uploadBtn);
@@ -221,6 +244,10 @@ public class UploadTest extends AppTest {
         tap(take, R.id.activity_takeScan_uploadBtn);
         assertEquals("网络连接异常", lastToast());
         setOnline(true);
+        server.reachable = false;
+        tap(take, R.id.activity_takeScan_uploadBtn);
+        waitFor("the upload button to be free again", () -> take.findViewById(R.id.activity_takeScan_uploadBtn).isClickable());
+        server.reachable = true;
         tap(take, R.id.activity_takeScan_uploadBtn);
         settle();
         assertEquals("条形码不存在，请重新扫描", lastToast());

@@ -50,9 +50,9 @@ public class SusscessUploadDialog extends BaseActivity {
     @OnClick(R.id.sucess_dialog_continueBtn)
     public void onSucessDialogContinueBtnClicked() {
         finish();
-        // Continue closes only this dialog; TakeScanActivity stays open with its image and number
-        // code cleared.
-        TakeScanActivity.instance.cleanImageAndNumCode();
+        // Continue closes only this dialog; TakeScanActivity, when one exists, stays open with its
+        // image and number code cleared.
+        if (TakeScanActivity.instance != null) TakeScanActivity.instance.cleanImageAndNumCode();
     }
 
     @Override

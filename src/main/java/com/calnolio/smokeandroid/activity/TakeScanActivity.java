@@ -75,7 +75,8 @@ public class TakeScanActivity extends BaseActivity {
     RelativeLayout activityTakeScanReal;
 
     /**
-     * Holds the most recently created instance; each onCreate replaces it.
+     * Holds the most recently created instance; each onCreate replaces it, and its onDestroy
+     * clears it.
      */
     public static TakeScanActivity instance = null;
 
@@ -120,6 +121,12 @@ public class TakeScanActivity extends BaseActivity {
         wait_dialog = UIHelper.creatLoadingDialog(this, "正在上传,请稍候...");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     public long getCaseId() {
         return this.mCaseId;
     }
@@ -150,12 +157,12 @@ public class TakeScanActivity extends BaseActivity {
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            // The set of permissions requested depends on whether the system advises a rationale
-            // for the camera. Either reply comes back under CAMERA_REQUEST_CODE.
+            // Either way the camera and write-storage permissions are asked for together, and the
+            // reply comes back under CAMERA_REQUEST_CODE.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissions, CAMERA_REQUEST_CODE);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissions, CAMERA_REQUEST_CODE);
             }
         }
     }
@@ -186,10 +193,12 @@ public class TakeScanActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case CAMERA_REQUEST_CODE:
-                // Only the last entry of grantResults decides. In the two-permission request that
-                // is the second permission, not the camera. An empty array, as when the dialog is
-                // dismissed, counts as denied.
-                boolean hasPermission = grantResults.length >= 1 && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                // Every entry of grantResults must be granted. An empty array, as when the dialog
+                // is dismissed, counts as denied.
+                boolean hasPermission = grantResults.length >= 1;
+                for (int grantResult : grantResults) {
+                    hasPermission = hasPermission && grantResult == PackageManager.PERMISSION_GRANTED;
+                }
                 if (hasPermission) {
                     openCamera();
                 }
@@ -257,8 +266,8 @@ public class TakeScanActivity extends BaseActivity {
      * 上传图片
      */
     private void upload() {
-        // The button stays disabled for the whole upload. In this class only cleanImageAndNumCode
-        // or a -500 reply make it clickable again.
+        // The button stays disabled for the whole upload. In this class only cleanImageAndNumCode,
+        // a failed photo upload or a -500 reply make it clickable again.
         activityTakeScanUploadBtn.setClickable(false);
         new Thread(new Runnable() {
             @Override
@@ -326,6 +335,7 @@ public class TakeScanActivity extends BaseActivity {
                 }
                 super.onFailure(request, clientExcepion, serviceException);
                 wait_dialog.dismiss();
+                activityTakeScanUploadBtn.setClickable(true);
             }
         };
     }
