@@ -4,18 +4,26 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.calnolio.smokeandroid.activity.LoginActivity;
 import com.calnolio.smokeandroid.activity.MainActivity;
 import com.calnolio.smokeandroid.activity.TakeScanActivity;
+import com.calnolio.smokeandroid.bean.CaseInfo;
 import com.calnolio.smokeandroid.fragment.GoOnFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,9 +52,15 @@ public class CasesTest extends AppTest {
     }
 
     @Test
-    public void ongoingCasesShowNewestFirstWithTheJoinedMark() {
+    public void ongoingCasesShowNewestFirstWithTheJoinedMark() throws Exception {
         MainActivity main = signIn();
         assertEquals(Arrays.asList("AJ2026003", "AJ2026002", "AJ2026001"), ongoing(main));
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
+        CaseInfo ongoingCase = (CaseInfo) list.getItemAtPosition(list.getHeaderViewsCount());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(ongoingCase);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue("a case with no end time equals its copy", new HashSet<>(Arrays.asList(ongoingCase)).contains(copy));
         List<View> rows = rows(main, R.id.listView);
         assertTrue(joined(rows.get(0)));
         assertTrue(!joined(rows.get(1)));
@@ -69,9 +83,11 @@ public class CasesTest extends AppTest {
         assertEquals("AJ2027019", ongoing(main).get(0));
 
         pull(main, R.id.listView, false);
-        assertEquals(Arrays.asList("AJ2026003", "AJ2026002", "AJ2026001"), ongoing(main));
+        assertEquals(13, ongoing(main).size());
+        assertEquals("AJ2027019", ongoing(main).get(0));
+        assertEquals(Arrays.asList("AJ2026003", "AJ2026002", "AJ2026001"), ongoing(main).subList(10, 13));
         pull(main, R.id.listView, false);
-        assertEquals("past the last page the list keeps its rows", Arrays.asList("AJ2026003", "AJ2026002", "AJ2026001"), ongoing(main));
+        assertEquals("past the last page the list keeps its rows", 13, ongoing(main).size());
 
         serverPost("/app/case/add", "userId=15&caseNumber=AJ2027020&caseContent=c&province=p&city=c&area=a");
         pull(main, R.id.listView, true);
@@ -118,6 +134,18 @@ public class CasesTest extends AppTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(TakeScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(2L, scan.getLongExtra("caseId", -10));
+    }
+
+    @Test
+    public void aListReloadWhileTheJoinDialogIsOpenStillJoinsTheTappedCase() throws Exception {
+        MainActivity main = signIn();
+        tap(rows(main, R.id.listView).get(1).findViewById(R.id.item_goHistory_addBtn));
+        controllerOf(main).pause().resume();
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.join_dialog_sure));
+        settle();
+        assertEquals("1", server.findCase("AJ2026002").get("caseUsers").getAsString());
+        assertEquals("15", server.findCase("AJ2026001").get("caseUsers").getAsString());
     }
 
     @Test
@@ -172,6 +200,43 @@ public class CasesTest extends AppTest {
         fragment(main, GoOnFragment.class).delCaseItem(1L, 4L);
         settle();
         assertEquals("关闭失败", lastToast());
+    }
+
+    @Test
+    public void aFailedRefreshEndsThePullIndicator() {
+        MainActivity main = signIn();
+        server.reachable = false;
+        pull(main, R.id.listView, true);
+        waitFor("the indicator to end", () -> !((PullToRefreshListView) main.findViewById(R.id.listView)).isRefreshing());
+        assertEquals("获取失败", lastToast());
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadClosesQuietly() {
+        MainActivity main = signIn();
+        server.delayMillis = 500;
+        tap(main, R.id.fragment_home_finishRadioButton);
+        tap(main, R.id.activity_main_resultRadioButton);
+        controllerOf(main).pause().resume();
+        main.onBackPressed();
+        controllerOf(main).pause().stop().destroy();
+        long left = System.currentTimeMillis();
+        waitFor("the replies to come", () -> System.currentTimeMillis() - left > 1500);
+    }
+
+    @Test
+    public void finishedPullUpAddsTheNextPage() throws Exception {
+        for (int id = 6; id < 16; id++) {
+            serverPost("/app/case/add", "userId=15&caseNumber=AJ20270" + id + "&caseContent=c&province=p&city=c&area=a");
+            serverPost("/app/case/close", "userId=15&caseId=" + id);
+        }
+        MainActivity main = signIn();
+        tap(main, R.id.fragment_home_finishRadioButton);
+        settle();
+        pull(main, R.id.fragment_finish_listView, false);
+        List<String> finished = caseNumbers(main, R.id.fragment_finish_listView, R.id.item_finish_name);
+        assertEquals(11, finished.size());
+        assertEquals("AJ2026004", finished.get(10));
     }
 
     @Test

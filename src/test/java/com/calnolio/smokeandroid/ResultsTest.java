@@ -8,10 +8,12 @@ import android.widget.TextView;
 import com.calnolio.smokeandroid.activity.DetailDialogActivity;
 import com.calnolio.smokeandroid.activity.MainActivity;
 import com.calnolio.smokeandroid.activity.StateEvet;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -50,6 +52,21 @@ public class ResultsTest extends AppTest {
         rows = rows(main, R.id.fragment_resultResult_listView);
         assertEquals(4, rows.size());
         assertState(rows.get(0), "完全识别", R.color.green);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void pullUpAddsTheNextPageAndAFailedRefreshEndsTheIndicator() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            uploadedElsewhere("6901028075862");
+        }
+        MainActivity main = openResults();
+        pull(main, R.id.fragment_resultResult_listView, false);
+        assertEquals(11, rows(main, R.id.fragment_resultResult_listView).size());
+
+        server.reachable = false;
+        pull(main, R.id.fragment_resultResult_listView, true);
+        waitFor("the indicator to end", () -> !((PullToRefreshListView) main.findViewById(R.id.fragment_resultResult_listView)).isRefreshing());
     }
 
     @Test

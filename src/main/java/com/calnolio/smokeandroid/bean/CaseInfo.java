@@ -212,48 +212,46 @@ public class CaseInfo implements Serializable {
 
         CaseInfo caseInfo = (CaseInfo) o;
 
-        // Every compared field on this instance must be non-null, or a NullPointerException is
-        // thrown instead of false. A null field on the other instance just gives false.
-        if (!id.equals(caseInfo.id)) return false;
-        if (!caseNumber.equals(caseInfo.caseNumber)) return false;
-        if (!caseContent.equals(caseInfo.caseContent)) return false;
-        if (!creater.equals(caseInfo.creater)) return false;
-        if (!createTime.equals(caseInfo.createTime)) return false;
-        if (!caseStatus.equals(caseInfo.caseStatus)) return false;
-        if (!province.equals(caseInfo.province)) return false;
-        if (!city.equals(caseInfo.city)) return false;
-        if (!area.equals(caseInfo.area)) return false;
-        if (!county.equals(caseInfo.county)) return false;
-        if (!endTime.equals(caseInfo.endTime)) return false;
-        if (!caseUsers.equals(caseInfo.caseUsers)) return false;
-        if (!isDelete.equals(caseInfo.isDelete)) return false;
-        if (!flag.equals(caseInfo.flag)) return false;
-        return deleteUser.equals(caseInfo.deleteUser);
+        // A null field equals only a null field.
+        if (id != null ? !id.equals(caseInfo.id) : caseInfo.id != null) return false;
+        if (caseNumber != null ? !caseNumber.equals(caseInfo.caseNumber) : caseInfo.caseNumber != null) return false;
+        if (caseContent != null ? !caseContent.equals(caseInfo.caseContent) : caseInfo.caseContent != null) return false;
+        if (creater != null ? !creater.equals(caseInfo.creater) : caseInfo.creater != null) return false;
+        if (createTime != null ? !createTime.equals(caseInfo.createTime) : caseInfo.createTime != null) return false;
+        if (caseStatus != null ? !caseStatus.equals(caseInfo.caseStatus) : caseInfo.caseStatus != null) return false;
+        if (province != null ? !province.equals(caseInfo.province) : caseInfo.province != null) return false;
+        if (city != null ? !city.equals(caseInfo.city) : caseInfo.city != null) return false;
+        if (area != null ? !area.equals(caseInfo.area) : caseInfo.area != null) return false;
+        if (county != null ? !county.equals(caseInfo.county) : caseInfo.county != null) return false;
+        if (endTime != null ? !endTime.equals(caseInfo.endTime) : caseInfo.endTime != null) return false;
+        if (caseUsers != null ? !caseUsers.equals(caseInfo.caseUsers) : caseInfo.caseUsers != null) return false;
+        if (isDelete != null ? !isDelete.equals(caseInfo.isDelete) : caseInfo.isDelete != null) return false;
+        if (flag != null ? !flag.equals(caseInfo.flag) : caseInfo.flag != null) return false;
+        return deleteUser != null ? deleteUser.equals(caseInfo.deleteUser) : caseInfo.deleteUser == null;
     }
 
     /**
-     * Uses the same fields as equals, so equal cases always hash alike. It also throws
-     * NullPointerException on any null field.
+     * Uses the same fields as equals, so equal cases always hash alike. A null field hashes as 0.
      */
     @Override
     public int hashCode() {
         // Standard 31-multiplier fold: for field hashes a and b the result is 31*a + b, and int
         // overflow simply wraps.
-        int result = id.hashCode();
-        result = 31 * result + caseNumber.hashCode();
-        result = 31 * result + caseContent.hashCode();
-        result = 31 * result + creater.hashCode();
-        result = 31 * result + createTime.hashCode();
-        result = 31 * result + caseStatus.hashCode();
-        result = 31 * result + province.hashCode();
-        result = 31 * result + city.hashCode();
-        result = 31 * result + area.hashCode();
-        result = 31 * result + county.hashCode();
-        result = 31 * result + endTime.hashCode();
-        result = 31 * result + caseUsers.hashCode();
-        result = 31 * result + isDelete.hashCode();
-        result = 31 * result + flag.hashCode();
-        result = 31 * result + deleteUser.hashCode();
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (caseNumber != null ? caseNumber.hashCode() : 0);
+        result = 31 * result + (caseContent != null ? caseContent.hashCode() : 0);
+        result = 31 * result + (creater != null ? creater.hashCode() : 0);
+        result = 31 * result + (createTime != null ? createTime.hashCode() : 0);
+        result = 31 * result + (caseStatus != null ? caseStatus.hashCode() : 0);
+        result = 31 * result + (province != null ? province.hashCode() : 0);
+        result = 31 * result + (city != null ? city.hashCode() : 0);
+        result = 31 * result + (area != null ? area.hashCode() : 0);
+        result = 31 * result + (county != null ? county.hashCode() : 0);
+        result = 31 * result + (endTime != null ? endTime.hashCode() : 0);
+        result = 31 * result + (caseUsers != null ? caseUsers.hashCode() : 0);
+        result = 31 * result + (isDelete != null ? isDelete.hashCode() : 0);
+        result = 31 * result + (flag != null ? flag.hashCode() : 0);
+        result = 31 * result + (deleteUser != null ? deleteUser.hashCode() : 0);
         return result;
     }
 }

@@ -218,8 +218,8 @@ private final MyHandler<Activity> listHandler = new MyHandler<Activity>(getActiv
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab turns visible with a logged-in user, the current page is fetched again
-        // as a refresh.
-        if (isVisibleToUser && Contast.userALL != null) {
+        // as a refresh, once the view exists; before that, onCreateView makes the first load.
+        if (isVisibleToUser && Contast.userALL != null && getView() != null) {
             caseFinishHistory(Contast.userALL.getId(),true);
         }
     }
@@ -251,6 +251,8 @@ private final MyHandler<Activity> listHandler = new MyHandler<Activity>(getActiv
         }
         @Override
         public void onResult(CommonResultData<List<CaseInfo>> object, Response response) {
+            // A reply that comes after the view is gone has nothing to show.
+            if (getView() == null) return;
             if (object != null) {
                 if (object.getResultCode() == 1) {// 成功 判断有无返回数据
                     List<CaseInfo> list = object.getData();
@@ -269,9 +271,9 @@ private final MyHandler<Activity> listHandler = new MyHandler<Activity>(getActiv
                             if (list.size() == 0) {
                                 curPage = tempCurPage;
                             } else {
-                                // A load also replaces the rows, so the list holds only the latest
-                                // page, not pages joined together.
-                                finishCases.clear();
+                                // The first load, of page 1, replaces the rows; a later page is
+                                // added below them.
+                                if (curPage == 1) finishCases.clear();
                                 finishCases.addAll(list);
                                 tempCurPage = curPage;
                                 mAdapter.notifyDataSetChanged();

@@ -178,7 +178,7 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 		actualListView.setAdapter(adapter);
 		//首次加载
 		if (Contast.userALL != null) {
-			// The first load goes through the non-refresh path. A non-empty page still replaces
+			// The first load goes through the non-refresh path. A non-empty page 1 still replaces
 			// goCases.
 			caseHistory(Contast.userALL.getId(), false);
 		}
@@ -321,13 +321,13 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 					});
 				}
 			});
-			// The item field is overwritten for every row bound. Click handlers fetch their own
-			// row by tag before they use it.
-			item = (CaseInfo) getItem(position);
+			// The row's case is kept local, so binding rows never moves the item field that a click
+			// handler set for an open dialog or a pending reply.
+			CaseInfo caseInfo = (CaseInfo) getItem(position);
 			// String concatenation shows a null value as the text "null" instead of throwing.
-			hold.name.setText("" + item.getCaseNumber());
-			hold.info.setText("" + item.getCaseContent());
-			hold.date.setText("" + item.getCreateTime());
+			hold.name.setText("" + caseInfo.getCaseNumber());
+			hold.info.setText("" + caseInfo.getCaseContent());
+			hold.date.setText("" + caseInfo.getCreateTime());
 			hold.mLine.setTag(position);
 			hold.mLine.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -363,7 +363,7 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 				}
 			});
 			//判断参与
-			if (item.isJoin) {
+			if (caseInfo.isJoin) {
 				isJoin = true;
 				// Both buttons are set in each branch because a recycled view keeps the visibility
 				// of the row it showed before.
@@ -542,9 +542,9 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 	}
 
 	/**
-	 * A refresh replaces the list and accepts curPage. A load-more that returns rows also replaces
-	 * the list instead of appending. An empty or failed load-more restores tempCurPage. For
-	 * example, at page 2 a pull-up asks for page 3; an empty reply sets curPage back to 2.
+	 * A refresh replaces the list and accepts curPage. A load-more that returns rows appends them.
+	 * An empty or failed load-more restores tempCurPage. For example, at page 2 a pull-up asks for
+	 * page 3; an empty reply sets curPage back to 2.
 	 */
 	class GoHistoryCallBack implements HttpCallBack.IpHttpCallBack<CommonResultData<List<CaseInfo>>> {
 
@@ -556,6 +556,8 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 		@Override
 		public void onResult(CommonResultData<List<CaseInfo>> object, Response response) {
+			// A reply that comes after the view is gone has nothing to show.
+			if (getView() == null) return;
 			if (object != null) {
 				if (object.getResultCode() == 1) {
 					List<CaseInfo> list = object.getData();
@@ -584,7 +586,8 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 								//最后一页
 								curPage = tempCurPage;
 							} else {
-								goCases.clear();
+								// The first load, of page 1, replaces the rows; a later page is added below them.
+								if (curPage == 1) goCases.clear();
 								tempCurPage = curPage;
 								goCases.addAll(list);
 								//判断是否参与调查
@@ -619,12 +622,13 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 					curPage = tempCurPage;
 					listView.setEmptyView(getView().findViewById(R.id.empty));
 				}
-				// The indicator is completed here for every non-null reply.
+				// The indicator is completed here for every non-null reply, and below for a null one.
 				listView.onRefreshComplete();
 			} else {
 				curPage = tempCurPage;
 				MyToast toastUtil = new MyToast(getActivity(), R.layout.toast_center, "获取失败", R.drawable.i_info);
 				toastUtil.show(1000);
+				listView.onRefreshComplete();
 			}
 		}
 	}

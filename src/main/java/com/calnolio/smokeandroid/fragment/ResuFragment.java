@@ -251,9 +251,9 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every time the page becomes visible, it reloads curPage as a refresh. curPage is not
-        // reset here.
-        if (isVisibleToUser) {
+        // Every time the page becomes visible, it reloads curPage as a refresh, once the view
+        // exists; before that, onCreateView makes the first load. curPage is not reset here.
+        if (isVisibleToUser && getView() != null) {
             if (Contast.userALL != null) {
                 getResultList(Contast.userALL.getId(), true);
             }
@@ -411,6 +411,8 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
 
         @Override
         public void onResult(CommonResultData<List<ResultData>> object, Response response) {
+            // A reply that comes after the view is gone has nothing to show.
+            if (getView() == null) return;
             if (object != null) {
                 if (object.getResultCode() == 1) {
                     List<ResultData> list = object.getData();
@@ -429,9 +431,9 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
                                 curPage = tempCurPage;
 
                             } else {
-                                // A non-empty page replaces the rows rather than appending, so the
-                                // list holds one page at a time.
-                                resultList.clear();
+                                // The first load, of page 1, replaces the rows; a later page is
+                                // added below them.
+                                if (curPage == 1) resultList.clear();
                                 tempCurPage = curPage;
                                 resultList.addAll(list);
                                 mAdapter.notifyDataSetChanged();
@@ -457,9 +459,10 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
 
                 fragmentResultResultListView.onRefreshComplete();
             } else {
-                // A null reply rolls back the page and shows a toast.
+                // A null reply rolls back the page, shows a toast and ends the indicator.
                 curPage = tempCurPage;
                 new MyToast(getActivity(), R.layout.toast_center, "获取失败", R.drawable.i_info).show(1000);
+                fragmentResultResultListView.onRefreshComplete();
             }
 
         }
