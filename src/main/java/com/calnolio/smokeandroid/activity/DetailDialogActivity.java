@@ -53,7 +53,7 @@ public class DetailDialogActivity extends BaseActivity {
     private SharedPreferences sp;
     private ResultData myResult;
     /**
-     * Set to the newest instance in onCreate. Nothing here clears it.
+     * Set to the newest instance in onCreate, and cleared when that instance is destroyed.
      */
     public static DetailDialogActivity instance = null;
     @Override
@@ -94,6 +94,7 @@ public class DetailDialogActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         EventBus.getDefault().unregister(this);
     }
 

@@ -41,7 +41,8 @@ public class JudgeNetIsConnectedReceiver extends BroadcastReceiver {
             NetworkInfo dataNetworkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             //当前网络连接
-            if (!wifiNetworkInfo.isConnected()&&!dataNetworkInfo.isConnected()){
+            // A device without a mobile radio has no mobile network info.
+            if (!wifiNetworkInfo.isConnected()&&(dataNetworkInfo==null||!dataNetworkInfo.isConnected())){
                 isNotConnected(context);
             }else{
                 isCanConnected(context);

@@ -124,11 +124,12 @@ public class TitleBar extends RelativeLayout {
         ll.addView(mTitle, mTitleParams);
         addView(ll, llParams);
 
-        // Consumes clicks on mBack so they do not reach ll
+        // A tap on mBack closes the activity, as ll does, and tells the listener if one is set.
         mBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                AppManager.getAppManager().finishActivity();
+                if (listener != null) listener.mBackClickListener();
             }
         });
 
