@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -200,6 +201,10 @@ public class CasesTest extends AppTest {
         fragment(main, GoOnFragment.class).delCaseItem(1L, 4L);
         settle();
         assertEquals("关闭失败", lastToast());
+        ShadowToast.reset();
+        server.reachable = false;
+        fragment(main, GoOnFragment.class).delCaseItem(1L, 3L);
+        waitForToast("关闭失败");
     }
 
     @Test
@@ -215,6 +220,10 @@ public class CasesTest extends AppTest {
     public void leavingWhileTheListsLoadClosesQuietly() {
         MainActivity main = signIn();
         server.delayMillis = 500;
+        tap(rows(main, R.id.listView).get(1).findViewById(R.id.item_goHistory_addBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.join_dialog_sure));
+        tap(rows(main, R.id.listView).get(0).findViewById(R.id.item_goHistory_uploadBtn));
+        fragment(main, GoOnFragment.class).delCaseItem(1L, 2L);
         tap(main, R.id.fragment_home_finishRadioButton);
         tap(main, R.id.activity_main_resultRadioButton);
         controllerOf(main).pause().resume();

@@ -267,7 +267,7 @@ public class TakeScanActivity extends BaseActivity {
      */
     private void upload() {
         // The button stays disabled for the whole upload. In this class only cleanImageAndNumCode,
-        // a failed photo upload or a -500 reply make it clickable again.
+        // a failed request or a -500 reply make it clickable again.
         activityTakeScanUploadBtn.setClickable(false);
         new Thread(new Runnable() {
             @Override
@@ -365,7 +365,8 @@ public class TakeScanActivity extends BaseActivity {
 
     /**
      * Result codes: 1 opens the success screen with the case id; -500 means an unknown barcode and
-     * re-enables upload; -2 is only logged. Any other code, or a null body, does nothing.
+     * re-enables upload; -2 is only logged. Any other code does nothing. A failed request, with a
+     * null body, re-enables upload.
      */
     class UploadCallback implements HttpCallBack.IpHttpCallBack<CommonResultData<String>> {
 
@@ -391,6 +392,8 @@ public class TakeScanActivity extends BaseActivity {
                 } else if (object.getResultCode() == -2) {
                     LogUtils.i(TAG, "字段为空");
                 }
+            } else {
+                activityTakeScanUploadBtn.setClickable(true);
             }
         }
     }

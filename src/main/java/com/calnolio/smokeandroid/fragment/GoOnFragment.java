@@ -404,6 +404,8 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 		@Override
 		public void onResult(CommonResultData<String> object, Response response) {
+			// A reply that comes after the view is gone has nothing to show.
+			if (getView() == null) return;
 			if (object != null) {
 				// 1003 opens scanning for the chosen case. 1001 (deleted) and 1002 (closed) show a
 				// toast and reload the list. Any other code does nothing.
@@ -452,6 +454,8 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 		@Override
 		public void onResult(CommonResultData<String> object, Response response) {
+			// A reply that comes after the view is gone has nothing to show.
+			if (getView() == null) return;
 			if (object != null) {
 				// 1 and -2 mark the case joined, and only 1 opens scanning. -1 and 0 keep the join
 				// button. For any other code the dialog stays open.
@@ -525,8 +529,11 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 	class DeleteCallBack implements HttpCallBack.IpHttpCallBack<CommonResultData<String>> {
 		@Override
 		public void onResult(CommonResultData<String> object, Response response) {
-			// Code 1 means the case was closed; the list is then reloaded as a refresh.
-			if (object.getResultCode() == 1) {
+			// A reply that comes after the view is gone has nothing to show.
+			if (getView() == null) return;
+			// Code 1 means the case was closed; the list is then reloaded as a refresh. A failed
+			// request, with no reply, toasts as a refusal does.
+			if (object != null && object.getResultCode() == 1) {
 				LogUtils.i(TAG, "删除成功");
 				adapter.notifyDataSetChanged();
 				caseHistory(Contast.userALL.getId(), true);
