@@ -157,13 +157,9 @@ public class TakeScanActivity extends BaseActivity {
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            // Either way the camera and write-storage permissions are asked for together, and the
-            // reply comes back under CAMERA_REQUEST_CODE.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, permissions, CAMERA_REQUEST_CODE);
-            } else {
-                ActivityCompat.requestPermissions(this, permissions, CAMERA_REQUEST_CODE);
-            }
+            // The camera and write-storage permissions are asked for together, and the reply comes
+            // back under CAMERA_REQUEST_CODE.
+            ActivityCompat.requestPermissions(this, permissions, CAMERA_REQUEST_CODE);
         }
     }
 
