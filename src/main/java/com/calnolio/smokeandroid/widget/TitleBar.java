@@ -52,16 +52,14 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Attributes are read by position within R.styleable.TitleBar, so reordering that
-        // styleable changes which value each index returns.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        mBackSrc = ta.getDrawable(1);
-        mBackText = ta.getString(0);
-        mRightBtnText = ta.getString(2);
+        mBackSrc = ta.getDrawable(R.styleable.TitleBar_backSrc);
+        mBackText = ta.getString(R.styleable.TitleBar_titleText);
+        mRightBtnText = ta.getString(R.styleable.TitleBar_rightBtnText);
         // The background defaults to white, and elevation is on unless the attribute is set to
         // false.
-        mBgColor = ta.getColor(3, getResources().getColor(R.color.white));
-        addEvalation = ta.getBoolean(4, true);
+        mBgColor = ta.getColor(R.styleable.TitleBar_bgColor, getResources().getColor(R.color.white));
+        addEvalation = ta.getBoolean(R.styleable.TitleBar_addElevation, true);
 
         setBackgroundColor(mBgColor);
         // Child views never take focus, so key focus skips the bar.
@@ -142,7 +140,7 @@ public class TitleBar extends RelativeLayout {
         mRigthBtn.setVisibility(View.GONE);
 
         // setElevation exists only from API 21, so older devices get a flat bar.
-        if (addEvalation && Build.VERSION.SDK_INT >= 21) {
+        if (addEvalation && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(dp2px(3));
         }
 
