@@ -117,7 +117,7 @@ public class SmokeApplication extends Application {
             }
 
             // SUPPORTED_ABIS only exists from API 21, so older devices fall back to CPU_ABI.
-            Log.d(TAG, "cpu arch = " + (Build.VERSION.SDK_INT < 21 ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]));
+            Log.d(TAG, "cpu arch = " + (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI : Build.SUPPORTED_ABIS[0]));
 
             // 获取cid
             getCid();

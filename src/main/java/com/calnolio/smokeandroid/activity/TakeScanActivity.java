@@ -38,6 +38,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.calnolio.smokeandroid.Contast.Contast;
 import com.calnolio.smokeandroid.R;
 import com.calnolio.smokeandroid.bean.CommonResultData;
+import com.calnolio.smokeandroid.common.Constant;
 import com.calnolio.smokeandroid.common.LogUtils;
 import com.calnolio.smokeandroid.common.StringUtils;
 import com.calnolio.smokeandroid.common.ToastUtils;
@@ -116,7 +117,7 @@ public class TakeScanActivity extends BaseActivity {
             Log.i(TAG, "mCaseId" + mCaseId);
         }
 
-        getIntent().getIntExtra("ScanMode", 0x300);
+        getIntent().getIntExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_ALL_MODE);
 
         wait_dialog = UIHelper.creatLoadingDialog(this, "正在上传,请稍候...");
     }
@@ -169,7 +170,7 @@ public class TakeScanActivity extends BaseActivity {
     private void openCamera() {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         Log.i(TAG, "当前系统版本:" + currentapiVersion);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mImagePath = imagePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -228,7 +229,7 @@ public class TakeScanActivity extends BaseActivity {
     public void onActivityTakeScanScanBtnClicked() {
         Intent it = new Intent(this, CommonScanActivity.class);
         // The scan screen returns its barcode as the ScanResult extra under REQUESTCODE_SCAN.
-        it.putExtra("ScanMode", 0x100);
+        it.putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_BARCODE_MODE);
         startActivityForResult(it, REQUESTCODE_SCAN);
     }
 
@@ -407,7 +408,7 @@ public class TakeScanActivity extends BaseActivity {
             case REQUESTCODE_TAKE:
                 if (resultCode == RESULT_OK) {
                     // The crop input Uri follows the same API 24 rule as the capture.
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         startPhotoZoom(getUriForFile(this, new File(mImagePath)));
                     } else {
                         startPhotoZoom(Uri.fromFile(new File(mImagePath)));
@@ -417,7 +418,7 @@ public class TakeScanActivity extends BaseActivity {
                 break;
             // This case reads mOutImagePath whatever resultCode the crop app returns.
             case REQUEST_CROP: {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     File file = new File(mOutImagePath);
                     Log.d("拍照返回图片路径:", mOutImagePath);
                     // RGB_565 uses 2 bytes per pixel instead of 4, which halves the memory the
@@ -470,7 +471,7 @@ public class TakeScanActivity extends BaseActivity {
      * 图片裁剪,拉伸
      */
     private void startPhotoZoom(Uri uri) {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // A fresh output path is chosen for each crop. This path is the one the size is later

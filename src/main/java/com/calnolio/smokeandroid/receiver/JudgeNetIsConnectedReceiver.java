@@ -33,7 +33,7 @@ public class JudgeNetIsConnectedReceiver extends BroadcastReceiver {
 
         // Below API 21, Wi-Fi and mobile are checked separately, and either one being connected
         // counts as online.
-        if (Build.VERSION.SDK_INT<21){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             assert connMgr != null;
 
