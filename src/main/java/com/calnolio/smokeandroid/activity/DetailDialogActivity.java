@@ -198,11 +198,11 @@ public class DetailDialogActivity extends BaseActivity {
                     editor.putString("tobacNumber", mVo.getTobaccoSerialNumber());
                     editor.putString("specification", mVo.getSpecification());
                     editor.commit();
-                    String userId = String.valueOf(mVo.getTobacco_id());
+                    String tobaccoId = String.valueOf(mVo.getTobacco_id());
 
                     // The screen is updated only if the response's tobacco id, as a decimal
                     // string, equals the requested rpId. A null mId throws here.
-                    if (mId.equals(userId)) {
+                    if (mId.equals(tobaccoId)) {
                         Picasso.with(DetailDialogActivity.this)
                                 .load(mVo.getUrl())
                                 .config(Bitmap.Config.RGB_565)

@@ -99,10 +99,10 @@ public class MainActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(final EventQ event) {
-        activityMainViewPager.setCurrentItem(event.getA());
-        showFragtment(event.getA());
+        activityMainViewPager.setCurrentItem(event.getPosition());
+        showFragtment(event.getPosition());
         activityMainResultRadioButton.setChecked(true);
-        LogUtils.i(TAG, "传过来的数据:" + event.toString()+ "=====" + event.getA());
+        LogUtils.i(TAG, "传过来的数据:" + event.toString()+ "=====" + event.getPosition());
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveMessage(final EventMsgState state) {

@@ -526,8 +526,8 @@ public class TakeScanActivity extends BaseActivity {
         // Names have one-second resolution, so two calls in the same second give the same path.
         // The capture path and the crop output path come from separate calls, so if both fall in
         // one second the crop writes over the captured file.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmmss");
-        String fileName = format1.format(date) + ".jpg";
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        String fileName = format.format(date) + ".jpg";
         // 目录不存在则创建
         File fileFolder = new File(
                 Environment.getExternalStorageDirectory() + "/" + "calnoLio.Smoke/");

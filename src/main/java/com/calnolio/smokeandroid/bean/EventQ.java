@@ -1,16 +1,16 @@
 package com.calnolio.smokeandroid.bean;
 
 /**
- * 切换主界面页面的事件，a 为页面序号
+ * 切换主界面页面的事件，position 为页面序号
  */
 public class EventQ {
-    private int a;
+    private int position;
 
-    public EventQ(int a) {
-        this.a = a;
+    public EventQ(int position) {
+        this.position = position;
     }
 
-    public int getA() {
-        return a;
+    public int getPosition() {
+        return position;
     }
 }

@@ -47,7 +47,7 @@ import retrofit.client.Response;
  */
 public class FinishFragment extends BaseFragment implements AbsListView.OnScrollListener {
     private final static String TAG = "FinishFragment";
-    public static final int pageUtil = 10;
+    public static final int pageSize = 10;
     @Bind(R.id.fragment_finish_back_top)
     ImageView fragmentFinishBackTop;
     @Bind(R.id.fragment_finish_listView)
@@ -228,9 +228,9 @@ private final MyHandler<Activity> listHandler = new MyHandler<Activity>(getActiv
      */
     private void caseFinishHistory(long userId, boolean isRefresh) {
         if (Tools.isConnectingToInternet(getActivity())) {// 判断是否连接上互联网或者Wifi
-            // Asks for page curPage with pageUtil (10) rows. Page 3 covers rows 21 to 30 on the
+            // Asks for page curPage with pageSize (10) rows. Page 3 covers rows 21 to 30 on the
             // server side.
-            TPHttpRequest.getInstence().getFinishHistory(userId,curPage,pageUtil,new HttpCallBack<>(new FinishHistoryCallBack(isRefresh)));
+            TPHttpRequest.getInstence().getFinishHistory(userId,curPage,pageSize,new HttpCallBack<>(new FinishHistoryCallBack(isRefresh)));
         } else {
             // With no connection the no_net view becomes the empty view and the indicator is
             // stopped, since no callback will come.
@@ -308,12 +308,12 @@ private final MyHandler<Activity> listHandler = new MyHandler<Activity>(getActiv
 
 class FinishAdapter extends BaseAdapter {
     private List<CaseInfo> adpterCases;
-    Drawable allower = getResources().getDrawable(R.mipmap.button_jiaru);
+    Drawable joinDrawable = getResources().getDrawable(R.mipmap.button_jiaru);
     public FinishAdapter(List<CaseInfo> adpterCaseInfos, Context context) {
         // The adapter keeps the same list object as finishCases, so changing that list and calling
         // notifyDataSetChanged updates the rows.
         this.adpterCases = adpterCaseInfos;
-        allower.setBounds(0, 0, allower.getMinimumWidth(), allower.getMinimumHeight());
+        joinDrawable.setBounds(0, 0, joinDrawable.getMinimumWidth(), joinDrawable.getMinimumHeight());
     }
 
     @Override

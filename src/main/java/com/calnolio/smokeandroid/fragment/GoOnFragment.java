@@ -54,7 +54,7 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 	/**
 	 * Page size sent with every case-list request.
 	 */
-	public static final int pageUtil = 10;
+	public static final int pageSize = 10;
 	private static final String TAG = "GoOnFragment";
 	@Bind(R.id.listView)
 	PullToRefreshListView listView;
@@ -231,13 +231,13 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 	 */
 	class GoOnAdapter extends BaseAdapter {
 		private List<CaseInfo> adpterGoCases;
-		Drawable allower = getResources().getDrawable(R.mipmap.button_jiaru);
+		Drawable joinDrawable = getResources().getDrawable(R.mipmap.button_jiaru);
 
-		public GoOnAdapter(List<CaseInfo> adpterRecordVos, Context context) {
-			this.adpterGoCases = adpterRecordVos;
+		public GoOnAdapter(List<CaseInfo> adpterGoCases, Context context) {
+			this.adpterGoCases = adpterGoCases;
 			//设置图片大小
-			allower.setBounds(0, 0, allower.getMinimumWidth(),
-					allower.getMinimumHeight());
+			joinDrawable.setBounds(0, 0, joinDrawable.getMinimumWidth(),
+					joinDrawable.getMinimumHeight());
 		}
 
 		@Override
@@ -503,8 +503,8 @@ public class GoOnFragment extends BaseFragment implements AbsListView.OnScrollLi
 	private void caseHistory(long userId, boolean isRefresh) {
 		// When offline, the no_net view becomes the empty view and the indicator is stopped.
 		if (Tools.isConnectingToInternet(getActivity())) {
-			// Asks for page curPage with pageUtil (10) rows.
-			TPHttpRequest.getInstence().getCaseHistory(userId, curPage, pageUtil, new HttpCallBack<>(new GoHistoryCallBack(isRefresh)));
+			// Asks for page curPage with pageSize (10) rows.
+			TPHttpRequest.getInstence().getCaseHistory(userId, curPage, pageSize, new HttpCallBack<>(new GoHistoryCallBack(isRefresh)));
 		} else {
 			listView.setEmptyView(noNet);
 			listView.onRefreshComplete();

@@ -79,7 +79,7 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
      * empty loads roll curPage back to it.
      */
     private int curPage = 1;
-    public static final int pageUtil = 10;
+    public static final int pageSize = 10;
     public int tempCurPage = curPage;
     /**
      * While total holds Long.MAX_VALUE, the check in onPullUpToRefresh never treats the list as
@@ -282,11 +282,11 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     class ResultAdapter extends BaseAdapter {
         private List<ResultData> adpterCases;
-        Drawable allower = getResources().getDrawable(R.mipmap.button_jiaru);
+        Drawable joinDrawable = getResources().getDrawable(R.mipmap.button_jiaru);
 
         public ResultAdapter(List<ResultData> adpterCaseInfos, Context context) {
             adpterCases = adpterCaseInfos;
-            allower.setBounds(0, 0, allower.getMinimumWidth(), allower.getMinimumHeight());
+            joinDrawable.setBounds(0, 0, joinDrawable.getMinimumWidth(), joinDrawable.getMinimumHeight());
         }
 
         private AlertDialog dialog;
@@ -385,7 +385,7 @@ public class ResuFragment extends BaseFragment implements AbsListView.OnScrollLi
      */
     private void getResultList(long userId, final boolean isRefresh) {
         if (Tools.isConnectingToInternet(getActivity())) {
-            TPHttpRequest.getInstence().getResultList2(userId, curPage, pageUtil, new HttpCallBack<>(new ResultHistoryCallBack(isRefresh)));
+            TPHttpRequest.getInstence().getResultList(userId, curPage, pageSize, new HttpCallBack<>(new ResultHistoryCallBack(isRefresh)));
         } else {
             fragmentResultResultListView.setEmptyView(fragmentResultResultNoNet);
             fragmentResultResultListView.onRefreshComplete();

@@ -70,7 +70,7 @@ public class TPHttpRequest {
         api.upload(userId, caseId, width, height, url, barCode, callBack);
     }
 
-    public void getResultList2(long userId, int page, int pageSize, HttpCallBack<CommonResultData<List<ResultData>>> callBack) {
+    public void getResultList(long userId, int page, int pageSize, HttpCallBack<CommonResultData<List<ResultData>>> callBack) {
         api.results(userId, page, pageSize, callBack);
     }
 
