@@ -275,7 +275,7 @@ public class DetailDialogActivity extends BaseActivity {
                 if (source.getHeight()< targetHeight && source.getWidth()<=400){
                     return source;
                 }
-                double aspectRatio = (double) source.getWidth() / (double) source.getHeight();
+                double aspectRatio = (double) source.getWidth() / source.getHeight();
                 // For example, with targetHeight 300 and a 1000x500 source, the aspect ratio is
                 // 2.0 and the width is 600. The width is then capped to 400 and targetHeight
                 // becomes 200.
@@ -303,7 +303,7 @@ public class DetailDialogActivity extends BaseActivity {
                 if (source.getWidth()< targetWidth && source.getHeight()<=600){
                     return source;
                 }
-                double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
+                double aspectRatio = (double) source.getHeight() / source.getWidth();
                 int height = (int) (targetWidth * aspectRatio);
                 if (height > 600) {
                     height = 600;

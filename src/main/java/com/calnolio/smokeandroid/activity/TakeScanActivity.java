@@ -536,7 +536,6 @@ public class TakeScanActivity extends BaseActivity {
             fileFolder.mkdir();
         }
         File jpgFile = new File(fileFolder, fileName);
-        String imagePath = jpgFile.getPath();
-        return imagePath;
+        return jpgFile.getPath();
     }
 }
