@@ -22,6 +22,7 @@ import com.calnolio.smokeandroid.activity.CommonScanActivity;
 import com.calnolio.smokeandroid.activity.MainActivity;
 import com.calnolio.smokeandroid.activity.SusscessUploadDialog;
 import com.calnolio.smokeandroid.activity.TakeScanActivity;
+import com.calnolio.smokeandroid.common.Constant;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -270,7 +271,7 @@ public class UploadTest extends AppTest {
 
     @Test
     public void scanScreenInQrModeTakesOnlyAQrCode() throws Exception {
-        CommonScanActivity scan = launch(CommonScanActivity.class, new Intent(context(), CommonScanActivity.class).putExtra("ScanMode", 0x200));
+        CommonScanActivity scan = launch(CommonScanActivity.class, new Intent(context(), CommonScanActivity.class).putExtra(Constant.REQUEST_SCAN_MODE, Constant.REQUEST_SCAN_MODE_QRCODE_MODE));
         showFrame(scan, BarcodeFormat.EAN_13, "6901028075862");
         assertFalse(scan.isFinishing());
         showFrame(scan, BarcodeFormat.QR_CODE, "AJ2026003");
