@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -188,6 +189,11 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " to be started", intent != null && type.getName().equals(intent.getComponent().getClassName()));
         return launch(type, intent);
+    }
+
+    /** The page that the main screen shows: 0 home, 1 results, 2 mine. */
+    protected static int page(MainActivity main) {
+        return ((ViewPager) main.findViewById(R.id.activity_main_viewPager)).getCurrentItem();
     }
 
     /** A dialog opens wider than half the screen, so that the words on it read whole. */

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTest {
-
-    private static int page(MainActivity main) {
-        return ((ViewPager) main.findViewById(R.id.activity_main_viewPager)).getCurrentItem();
-    }
 
     @Test
     public void radioButtonsSwitchTheThreePages() {

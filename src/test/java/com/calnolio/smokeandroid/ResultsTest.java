@@ -83,7 +83,7 @@ public class ResultsTest extends AppTest {
         tap(main, R.id.activity_main_homeRadioButton);
         tap(detail, R.id.detail_dialog_cancelBtn);
         assertTrue(detail.isFinishing());
-        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.activity_main_viewPager)).getCurrentItem());
+        assertEquals(1, page(main));
     }
 
     @Test

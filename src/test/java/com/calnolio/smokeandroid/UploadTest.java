@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -206,7 +205,7 @@ public class UploadTest extends AppTest {
         Intent back = shadowOf(done).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         controllerOf(main).pause().newIntent(back).resume();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.activity_main_viewPager)).getCurrentItem());
+        assertEquals(1, page(main));
     }
 
     @Test
